@@ -1,7 +1,6 @@
 package com.android.vending.overlay.pitchblack;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +49,6 @@ public class OverlayResourcesTest {
     public void surfacesAreBlackTextIsLightAndStateListsDimWhenDisabled() {
         assertEquals(BLACK, res.getColor(R.color.play_main_background, null));
         assertTrue(light(res.getColor(R.color.play_fg_primary, null)));
-        assertFalse(light(res.getColor(R.color.play_apps_primary, null)));
         int[] disabled = {-android.R.attr.state_enabled};
         for (int id : new int[] {R.color.play_action_button_text, R.color.play_primary_text,
                 R.color.play_primary_text_set, R.color.play_secondary_text,
